@@ -11,11 +11,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import avatar.cute.avatar.animefactory.AnimeFactory
+import avatar.cute.avatar.animefactory.common.Common
+import avatar.cute.avatar.animefactory.fragment.PrivacypolicyDialogFragment
+import avatar.cute.avatar.animefactory.utils.TTAdManagerHolder
 import avatar.cute.avatar.animefactory.viewmodel.FeedBackViewModel
 
 import co.uk.prinonix.avatar2016face.LocalShared
 
 import com.blankj.utilcode.util.AppUtils
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTSplashAd
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -79,6 +85,26 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
     }
 
     private fun loadSplashAd() {
+        val adSlot = AdSlot.Builder().setCodeId(Common.SPLASH_AD_ID).build()
+        // Whether the ad ends, is skipped, fails or times out, the launch goes on with check().
+        TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
+            override fun onError(code: Int, message: String) {
+                Timber.d("splash ad error $code: $message")
+                check()
+            }
+
+            override fun onTimeout() = check()
+
+            override fun onSplashAdLoad(ad: TTSplashAd) {
+                mSplashContainer.removeAllViews()
+                mSplashContainer.addView(ad.splashView)
+                ad.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener {
+                    override fun onAdSkip() = check()
+
+                    override fun onAdTimeOver() = check()
+                })
+            }
+        }, AD_TIME_OUT)
     }
 
     private fun check() {
@@ -89,6 +115,16 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
      * Finishing here means Back from AnimeFactory does not return to this screen.
      */
     fun jmpAct() {
+        // A first start asks for consent on the way; the dialog finishes this screen on any dismissal.
+        if (LocalShared.getFirstLogin()) {
+            PrivacypolicyDialogFragment().apply {
+                setOnClickListener {
+                    LocalShared.setFirstLogin(false)
+                    jmpAct()
+                }
+            }.show(supportFragmentManager, "privacy")
+            return
+        }
         startActivity(Intent().also {
             it.setClass(this@MainActivity, AnimeFactory::class.java)
         })

@@ -2,27 +2,29 @@ package avatar.cute.avatar.animefactory
 
 import android.content.Context
 import androidx.multidex.MultiDex
+import avatar.cute.avatar.animefactory.utils.TTAdManagerHolder
 import co.uk.prinonix.avatar2016face.LocalShared
 import com.blankj.utilcode.util.Utils
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.software.base.BaseApplication
 import com.software.base.LogTree
 import com.software.network.ApiSource
 import com.software.network.CallAdapterApiService
-import com.tumu.android.comm.App
 import org.litepal.LitePal
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
-class myApplication : App() {
+class myApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
 
         val context: Context = this
-        Utils.init(context)
+        Utils.init(this)
         LocalShared.initShared(context)
         LitePal.initialize(context)
+        TTAdManagerHolder.init(context)
         // The logging tree is planted before initNetwork, so the interceptor's Timber output is
         // captured from the first request.
         Timber.plant(LogTree())

@@ -8,16 +8,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import avatar.cute.avatar.animefactory.viewmodel.FeedBackViewModel
 import com.anime.maker.R
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class FeedbackActivity : FragmentActivity(), CoroutineScope by MainScope() {
+    private val feedBackViewModel by lazy { ViewModelProvider(this).get(FeedBackViewModel::class.java) }
+    private var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +27,21 @@ class FeedbackActivity : FragmentActivity(), CoroutineScope by MainScope() {
     }
 
     private fun initData() {
+        // The result comes back on the main thread, where the dialog, toast and finish() must run.
+        feedBackViewModel.liveData.observe(this) {
+            // If the activity is already finishing, the dialog, toast and finish() are skipped.
+            if (isFinishing) {
+                return@observe
+            }
+            progressDialog?.dismiss()
+            if (it == null) {
+                ToastUtils.showShort("提交失败，请稍后重试")
+                return@observe
+            }
+            ToastUtils.showShort("提交成功")
+            // On success the feedback screen closes itself.
+            finish()
+        }
         findViewById<TextView>(com.belrevia.avater.R.id.titleTv).text = getString(R.string.feed_back)
         findViewById<Button>(com.belrevia.avater.R.id.feedBackBtn).setOnClickListener {
             val content = findViewById<EditText>(com.belrevia.avater.R.id.contentEt).text.toString().trim()
@@ -37,27 +52,12 @@ class FeedbackActivity : FragmentActivity(), CoroutineScope by MainScope() {
                 ToastUtils.showShort("请输入反馈的内容")
                 return@setOnClickListener
             }
-            val progressDialog = ProgressDialog.show(
+            progressDialog = ProgressDialog.show(
                 this,
                 "提示",
                 "意见反馈中..."
             )
-            // The work starts in the activity's MainScope. After a fixed 2000 ms wait it switches
-            // to Main, because the dialog, toast and finish() must run on the UI thread.
-            launch(Dispatchers.IO) {
-                delay(2000L)
-                withContext(Dispatchers.Main) {
-                    // If the activity is already finishing, the dialog, toast and finish() are
-                    // skipped.
-                    if (isFinishing) {
-                        return@withContext
-                    }
-                    progressDialog.dismiss()
-                    ToastUtils.showShort("提交成功")
-                    // On success the feedback screen closes itself.
-                    finish()
-                }
-            }
+            feedBackViewModel.feedBack(content, phone)
         }
         findViewById<ImageView>(com.belrevia.avater.R.id.backIv).setOnClickListener {
             onBackPressed()

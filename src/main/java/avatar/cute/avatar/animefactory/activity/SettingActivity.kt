@@ -7,6 +7,7 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import avatar.cute.avatar.animefactory.common.Common
 import com.anime.maker.R
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
@@ -41,10 +42,10 @@ class SettingActivity : FragmentActivity(), CoroutineScope by MainScope() {
         // The version name gets a "v" prefix, so "1.2.0" is shown as "v1.2.0".
         findViewById<TextView>(com.belrevia.avater.R.id.size1).text = "v${AppUtils.getAppVersionName()}"
         findViewById<TextView>(com.belrevia.avater.R.id.tv2).setOnClickListener {
-            WebViewActivity.launchProtocol(this)
+            ShowTxtActivity.jumpShowTxtActivity(this, Common.FLAG_AGREEMENT)
         }
         findViewById<TextView>(com.belrevia.avater.R.id.tv3).setOnClickListener {
-            WebViewActivity.launchPrivacy(this)
+            ShowTxtActivity.jumpShowTxtActivity(this, Common.FLAG_PRIVACY)
         }
         findViewById<TextView>(com.belrevia.avater.R.id.tv5).setOnClickListener {
             val progressDialog = ProgressDialog.show(

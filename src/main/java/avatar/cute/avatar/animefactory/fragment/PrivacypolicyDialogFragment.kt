@@ -16,7 +16,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import avatar.cute.avatar.animefactory.activity.WebViewActivity
+import avatar.cute.avatar.animefactory.activity.ShowTxtActivity
+import avatar.cute.avatar.animefactory.common.Common
 import com.anime.maker.R
 import com.blankj.utilcode.util.SizeUtils
 import kotlinx.android.synthetic.main.fragment_privacy_policy.*
@@ -69,7 +70,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
 
         // This opens the privacy page, unlike the span, which opens the agreement.
         content.setOnClickListener {
-            WebViewActivity.launchPrivacy(activity)
+            ShowTxtActivity.jumpShowTxtActivity(requireActivity(), Common.FLAG_PRIVACY)
         }
     }
 
@@ -91,7 +92,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
             // Disabling the text stops this same tap from also firing its click listener. onResume
             // enables it again.
             content.isEnabled = false
-            WebViewActivity.launchProtocol(activity)
+            ShowTxtActivity.jumpShowTxtActivity(requireActivity(), Common.FLAG_AGREEMENT)
         }
 
         /**

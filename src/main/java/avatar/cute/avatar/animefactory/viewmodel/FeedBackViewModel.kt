@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class FeedBackViewModel(application: Application) : BaseViewModel(application) {
@@ -25,7 +25,7 @@ class FeedBackViewModel(application: Application) : BaseViewModel(application) {
             val feedBackParam = FeedBackParam()
             feedBackParam.content = content
             feedBackParam.phone = contactNum
-            val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+            val mediaType = MediaType.parse("application/json; charset=utf-8")
             // Gson leaves out null fields by default, so a null content or phone is absent from
             // the JSON rather than sent as null.
             val requestBody: RequestBody = RequestBody.create(mediaType, Gson().toJson(feedBackParam))

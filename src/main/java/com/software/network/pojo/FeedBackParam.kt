@@ -1,0 +1,6 @@
+package com.software.network.pojo
+
+class FeedBackParam {
+    var content: String? = null
+    var phone: String? = null
+}
