@@ -50,10 +50,18 @@ class MainActivityTest {
     fun setUp() {
         Backend.settings.writeText("com.anime.maker.haoping=1\ncom.anime.maker.banner=1\ncom.anime.maker.jili=0\ncom.anime.maker.qidongye=0\n")
         shadowOf(app).grantPermissions(*permissions)
-        LocalShared.setFirstLogin(false)
     }
 
-    private fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun launch(firstLogin: Boolean = false): ActivityController<MainActivity> {
+        LocalShared.setFirstLogin(firstLogin)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun MainActivity.opened(flag: Int) {
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(ShowTxtActivity::class.java.name, intent.component?.className)
+        assertEquals(flag, intent.getIntExtra(Common.KEY_TYPE, -1))
+    }
 
     private fun MainActivity.started() = shadowOf(this).peekNextStartedActivity()?.component?.className
 
@@ -88,7 +96,7 @@ class MainActivityTest {
             waitFor { container.childCount > 0 }
             assertNull(activity.started())
             shadowOf(activity.mainLooper).idleFor(3, TimeUnit.SECONDS)
-            assertEquals(AnimeFactory::class.java.name, activity.started())
+            assertEquals(AnimeFactory::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
         assertTrue(LocalShared.getSplashAdSwitch())
     }
@@ -132,19 +140,15 @@ class MainActivityTest {
 
     @Test
     fun firstStartAsksForConsent() {
-        LocalShared.setFirstLogin(true)
-        val activity = launch().get()
+        val activity = launch(firstLogin = true).get()
         waitFor { activity.supportFragmentManager.findFragmentByTag("privacy") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("privacy") as PrivacypolicyDialogFragment
         val content = dialog.requireView().findViewById<TextView>(R.id.content)
         // the agreement span opens the agreement, a tap on the text the privacy text
         (content.text as android.text.Spanned).getSpans(0, content.text.length, ClickableSpan::class.java)[0].onClick(content)
+        activity.opened(Common.FLAG_AGREEMENT)
         content.performClick()
-        for (flag in listOf(Common.FLAG_AGREEMENT, Common.FLAG_PRIVACY)) {
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(ShowTxtActivity::class.java.name, intent.component?.className)
-            assertEquals(flag, intent.getIntExtra(Common.KEY_TYPE, -1))
-        }
+        activity.opened(Common.FLAG_PRIVACY)
         dialog.requireView().findViewById<TextView>(R.id.confirmBtn).performClick()
         shadowOf(activity.mainLooper).idle()
         assertFalse(LocalShared.getFirstLogin())
@@ -153,8 +157,7 @@ class MainActivityTest {
 
     @Test
     fun refusedConsentClosesTheApp() {
-        LocalShared.setFirstLogin(true)
-        val activity = launch().get()
+        val activity = launch(firstLogin = true).get()
         waitFor { activity.supportFragmentManager.findFragmentByTag("privacy") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("privacy") as PrivacypolicyDialogFragment
         dialog.requireView().findViewById<TextView>(R.id.cancelBtn).performClick()
