@@ -10,6 +10,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import avatar.cute.avatar.animefactory.AnimeFactory
 import avatar.cute.avatar.animefactory.Backend
+import avatar.cute.avatar.animefactory.WithBackend
 import avatar.cute.avatar.animefactory.activity.ShowTxtActivity
 import avatar.cute.avatar.animefactory.common.Common
 import avatar.cute.avatar.animefactory.fragment.PrivacypolicyDialogFragment
@@ -24,7 +25,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,15 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            Backend.server
-        }
-    }
-
+class MainActivityTest : WithBackend() {
     private val app = RuntimeEnvironment.getApplication()
     private val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendStandIn
 import com.software.network.ApiSource
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -23,5 +24,16 @@ object Backend {
     val server by lazy {
         settings.writeText("")
         BackendStandIn(settings).also { System.setProperty(ApiSource.BASE_URL_PROPERTY, it.url) }
+    }
+}
+
+/** Tests of the app's calls to its backend: the stand-in runs before the app starts. */
+abstract class WithBackend {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.server
+        }
     }
 }

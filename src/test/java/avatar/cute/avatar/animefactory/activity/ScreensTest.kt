@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import avatar.cute.avatar.animefactory.Backend
+import avatar.cute.avatar.animefactory.WithBackend
 import avatar.cute.avatar.animefactory.common.Common
 import avatar.cute.avatar.animefactory.waitFor
 import com.anime.maker.R
@@ -13,7 +14,6 @@ import com.software.network.ApiSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            Backend.server
-        }
-    }
-
+class ScreensTest : WithBackend() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
