@@ -28,7 +28,6 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     fun decodeStringSet(key: String, defaultValue: Set<String>?): Set<String>? = prefs.getStringSet(key, defaultValue)
 
     companion object {
-        const val SINGLE_PROCESS_MODE = 1
         const val MULTI_PROCESS_MODE = 2
         private lateinit var appContext: Context
 

@@ -109,8 +109,7 @@ class TTNativeExpressAd(private var view: View?) {
         fun onRenderFail(view: View, msg: String, code: Int)
     }
 
-    var listener: AdInteractionListener? = null
-        private set
+    private var listener: AdInteractionListener? = null
 
     fun setExpressInteractionListener(listener: AdInteractionListener) {
         this.listener = listener
