@@ -40,7 +40,9 @@ class AnimeFactoryTest {
     private val activity by lazy { controller.get() }
 
     @After
-    fun tearDown() = controller.destroy().let { }
+    fun tearDown() {
+        controller.destroy()
+    }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
