@@ -16,25 +16,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-class AdSlot private constructor(val codeId: String?, val expressWidthDp: Float, val expressHeightDp: Float) {
+class AdSlot private constructor(val expressWidthDp: Float, val expressHeightDp: Float) {
     class Builder {
-        private var codeId: String? = null
         private var widthDp = 0f
         private var heightDp = 0f
-        fun setCodeId(codeId: String) = apply { this.codeId = codeId }
+        fun setCodeId(codeId: String) = this
         fun setSupportDeepLink(support: Boolean) = this
         fun setAdCount(count: Int) = this
         fun setImageAcceptedSize(width: Int, height: Int) = this
         fun setExpressViewAcceptedSize(widthDp: Float, heightDp: Float) = apply { this.widthDp = widthDp; this.heightDp = heightDp }
         fun setNativeAdType(type: Int) = this
-        fun build() = AdSlot(codeId, widthDp, heightDp)
+        fun build() = AdSlot(widthDp, heightDp)
     }
 }
 
-class TTAdConfig private constructor(val appId: String?) {
+class TTAdConfig private constructor() {
     class Builder {
-        private var appId: String? = null
-        fun appId(appId: String) = apply { this.appId = appId }
+        fun appId(appId: String) = this
         fun useTextureView(use: Boolean) = this
         fun appName(name: String) = this
         fun titleBarTheme(theme: Int) = this
@@ -43,7 +41,7 @@ class TTAdConfig private constructor(val appId: String?) {
         fun debug(debug: Boolean) = this
         fun directDownloadNetworkType(vararg types: Int) = this
         fun supportMultiProcess(support: Boolean) = this
-        fun build() = TTAdConfig(appId)
+        fun build() = TTAdConfig()
     }
 }
 
@@ -109,11 +107,8 @@ class TTNativeExpressAd(private var view: View?) {
         fun onRenderFail(view: View, msg: String, code: Int)
     }
 
-    private var listener: AdInteractionListener? = null
-
-    fun setExpressInteractionListener(listener: AdInteractionListener) {
-        this.listener = listener
-    }
+    /** The blank ad raises no events of its own. */
+    fun setExpressInteractionListener(listener: AdInteractionListener) {}
 
     /** The blank view needs no rendering. */
     fun render() {}
@@ -122,7 +117,6 @@ class TTNativeExpressAd(private var view: View?) {
 
     fun destroy() {
         view = null
-        listener = null
     }
 }
 
