@@ -39,7 +39,7 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
         private const val AD_TIME_OUT = 3000
         /**
          * Kept in the companion, so it is shared by all instances; onResume replaces it with a new
-         * receiver every time.
+         * receiver every time, and onPause clears it.
          */
         private var mHomeKeyReceiver: HomeWReceiver? = null
         private const val SYSTEM_DIALOG_REASON_KEY = "reason"
@@ -179,6 +179,7 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
     private fun unregisterHomeKeyReceiver(context: Context) {
         if (null != mHomeKeyReceiver) {
             context.unregisterReceiver(mHomeKeyReceiver)
+            mHomeKeyReceiver = null
         }
     }
 

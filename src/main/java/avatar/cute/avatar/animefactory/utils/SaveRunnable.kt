@@ -3,7 +3,6 @@ package avatar.cute.avatar.animefactory.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import avatar.cute.avatar.animefactory.MainBaseActionActivity
@@ -39,7 +38,7 @@ internal class SaveRunnable(private val configPath: String, private val filePath
 
         // 最后通知图库更新
 
-        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())))
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)))
         // Released last, because both saveImage and insertImage use this cached bitmap.
         view.destroyDrawingCache()
     }

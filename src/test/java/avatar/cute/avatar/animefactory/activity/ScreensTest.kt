@@ -5,12 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import avatar.cute.avatar.animefactory.Backend
 import avatar.cute.avatar.animefactory.WithBackend
 import avatar.cute.avatar.animefactory.common.Common
+import avatar.cute.avatar.animefactory.viewmodel.FeedBackViewModel
 import avatar.cute.avatar.animefactory.waitFor
 import com.anime.maker.R
 import com.software.network.ApiSource
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,7 +60,8 @@ class ScreensTest : WithBackend() {
 
     @Test
     fun feedbackIsSentOnlyWithContentAndTheScreenClosesOnlyOnAResult() {
-        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FeedbackActivity::class.java).setup()
+        val activity = controller.get()
         val send = activity.findViewById<TextView>(R.id.feedBackBtn)
         val received = Backend.server.received.size
         activity.findViewById<EditText>(R.id.contentEt).setText("   ")
@@ -76,5 +80,9 @@ class ScreensTest : WithBackend() {
         waitFor { activity.isFinishing }
         assertEquals(received + 1, Backend.server.received.size)
         assertEquals("feedback" to mapOf("content" to "头像很好看", "phone" to "13800000000"), Backend.server.received.last())
+        // the closed screen clears its view model, which cancels what it launched
+        val viewModel = ViewModelProvider(activity).get(FeedBackViewModel::class.java)
+        controller.pause().stop().destroy()
+        assertFalse(viewModel.isActive)
     }
 }
