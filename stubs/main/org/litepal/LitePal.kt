@@ -1,17 +1,12 @@
 /*
  * Stand-in for the LitePal database library, which no registry here serves. The app only calls
- * initialize, and never opens a database.
+ * initialize, and never opens a database, so there is nothing to set up.
  */
 package org.litepal
 
 import android.content.Context
 
 object LitePal {
-    var context: Context? = null
-        private set
-
     @JvmStatic
-    fun initialize(context: Context) {
-        this.context = context.applicationContext
-    }
+    fun initialize(context: Context) {}
 }
