@@ -41,7 +41,7 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
          * Kept in the companion, so it is shared by all instances; onResume replaces it with a new
          * receiver every time, and onPause clears it.
          */
-        private var mHomeKeyReceiver: HomeWReceiver? = null
+        private var mHomeKeyReceiver: HomeKeyReceiver? = null
         private const val SYSTEM_DIALOG_REASON_KEY = "reason"
         private const val SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps"
         private const val SYSTEM_DIALOG_REASON_HOME_KEY = "homekey"
@@ -151,7 +151,7 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
         jmpAct()
     }
 
-    inner class HomeWReceiver : BroadcastReceiver() {
+    inner class HomeKeyReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
@@ -171,7 +171,7 @@ class MainActivity : FragmentActivity(), CoroutineScope by MainScope() {
     }
 
     private fun registerHomeKeyReceiver(context: Context) {
-        mHomeKeyReceiver = HomeWReceiver()
+        mHomeKeyReceiver = HomeKeyReceiver()
         val homeFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
         context.registerReceiver(mHomeKeyReceiver, homeFilter)
     }

@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
      * Called from onCreate with white only when isShowStatusBar is true.
      */
     open fun setStatusBar(color: Int) {
-        StatusBarUtil.setRootViewFitsSystemWindows(this, isFitSystemWIndows())
+        StatusBarUtil.setRootViewFitsSystemWindows(this, isFitSystemWindows())
         StatusBarUtil.transparencyBar(this)
         StatusBarUtil.setStatusBarColor(this, color)
         StatusBarUtil.StatusBarLightMode(this)
@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         cancel()
     }
 
-    open fun isFitSystemWIndows(): Boolean{
+    open fun isFitSystemWindows(): Boolean{
         return true
     }
 

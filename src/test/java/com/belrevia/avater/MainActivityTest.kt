@@ -122,12 +122,12 @@ class MainActivityTest : WithBackend() {
     fun homeKeyReceiverIsThereOnlyWhileTheScreenIsInFront() {
         val home = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
         val controller = launch()
-        assertTrue(shadowOf(app).getReceiversForIntent(home).any { it is MainActivity.HomeWReceiver })
+        assertTrue(shadowOf(app).getReceiversForIntent(home).any { it is MainActivity.HomeKeyReceiver })
         // other reasons are ignored
         app.sendBroadcast(Intent(home).putExtra("reason", "recentapps"))
         shadowOf(app.mainLooper).idle()
         controller.pause()
-        assertFalse(shadowOf(app).getReceiversForIntent(home).any { it is MainActivity.HomeWReceiver })
+        assertFalse(shadowOf(app).getReceiversForIntent(home).any { it is MainActivity.HomeKeyReceiver })
     }
 
     @Test

@@ -15,7 +15,7 @@ import co.uk.prinonix.avatar2016face.LocalShared;
 public class AdDisplayUtils {
 
     private Activity mContext;
-    private HandlerThread mAdHandler = new HandlerThread("ad");
+    private HandlerThread mAdThread = new HandlerThread("ad");
     private Handler mHandler;
 
     private Runnable mAdAction = () -> {
@@ -29,9 +29,9 @@ public class AdDisplayUtils {
 
     public AdDisplayUtils(Activity context) {
         mContext = context;
-        mAdHandler.start();
+        mAdThread.start();
         // The looper only exists once the thread has been started
-        mHandler = new Handler(mAdHandler.getLooper()) {
+        mHandler = new Handler(mAdThread.getLooper()) {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
@@ -53,6 +53,6 @@ public class AdDisplayUtils {
         // Drops any pending action before the looper quits.
         mHandler.removeCallbacks(mAdAction);
         mContext = null;
-        mAdHandler.quit();
+        mAdThread.quit();
     }
 }

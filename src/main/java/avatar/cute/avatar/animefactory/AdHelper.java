@@ -36,24 +36,24 @@ public final class AdHelper {
         Log.i("AdHelper", "loadInteractionAd");
         // A dialog already on screen blocks new requests, so ads never stack.
         if (mAdDialog != null && mAdDialog.isShowing()) return;
-        Resources mResources = context.getResources();
-        float density = mResources.getDisplayMetrics().density;
+        Resources resources = context.getResources();
+        float density = resources.getDisplayMetrics().density;
         // A 480x320 dp frame. With density 2.0 the image size is 960x640 px, and dividing by
         // density gives an express size of 480x320 again.
-        final int mOriginalImgHeightPx = SizeUtils.dp2px(320);
-        final int mOriginalImgWidthPx = SizeUtils.dp2px(480);
+        final int originalImgHeightPx = SizeUtils.dp2px(320);
+        final int originalImgWidthPx = SizeUtils.dp2px(480);
 
         AdSlot adSlot = new AdSlot.Builder().setCodeId("YOUR_AD_CODE_ID")
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setImageAcceptedSize(mOriginalImgWidthPx, mOriginalImgHeightPx)
-                .setExpressViewAcceptedSize(mOriginalImgWidthPx / density, mOriginalImgHeightPx / density)
+                .setImageAcceptedSize(originalImgWidthPx, originalImgHeightPx)
+                .setExpressViewAcceptedSize(originalImgWidthPx / density, originalImgHeightPx / density)
                 .setNativeAdType(2)
                 .build();
         TTAdSdk.getAdManager().createAdNative(context).loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("RequestManager", ("onError msg: " + s));
+            public void onError(int code, String message) {
+                Log.i("RequestManager", ("onError msg: " + message));
             }
 
             @Override
@@ -108,11 +108,11 @@ public final class AdHelper {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
                     dialog.dismiss();
                 }
             });

@@ -51,11 +51,11 @@ class ShowTxtActivity : FragmentActivity(), CoroutineScope by MainScope() {
 
         // Read the asset text off the main thread, then show it on the main thread
         launch(Dispatchers.IO) {
-            // Only FLAG_PRIVACY and FLAG_AGREEMENT map to a file. Any other type leaves fileName2
+            // Only FLAG_PRIVACY and FLAG_AGREEMENT map to a file. Any other type leaves assetName
             // null and the !! throws.
             val fileName = if (type == Common.FLAG_PRIVACY) FLAG_PRIVACY_NAME else null
-            val fileName2 = if (type == Common.FLAG_AGREEMENT) FLAG_AGREEMENT_NAME else fileName
-            val inputStream = assets.open(fileName2!!)
+            val assetName = if (type == Common.FLAG_AGREEMENT) FLAG_AGREEMENT_NAME else fileName
+            val inputStream = assets.open(assetName!!)
             val content = AppUtil.getContent(inputStream)
             // Views may only be touched on the main thread.
             withContext(Dispatchers.Main) {

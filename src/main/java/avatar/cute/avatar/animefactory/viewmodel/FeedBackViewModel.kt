@@ -30,10 +30,10 @@ class FeedBackViewModel(application: Application) : BaseViewModel(application) {
             // the JSON rather than sent as null.
             val requestBody: RequestBody = RequestBody.create(mediaType, Gson().toJson(feedBackParam))
             // Awaited at once, so the call simply runs in sequence on the IO dispatcher.
-            val async = async {
+            val deferred = async {
                 Repository.feedBack(requestBody)
             }
-            val result = async.await()
+            val result = deferred.await()
             // LiveData.value may only be set on the main thread, and setting it from IO throws.
             withContext(Dispatchers.Main) {
                 liveData.value = result
@@ -44,10 +44,10 @@ class FeedBackViewModel(application: Application) : BaseViewModel(application) {
 
     fun qryAdSwitch(pkg: String?, version: Int) {
         launch(Dispatchers.IO) {
-            val await = async {
+            val deferred = async {
                 Repository.qryAdSwitch(pkg, version)
             }
-            val result = await.await()
+            val result = deferred.await()
             withContext(Dispatchers.Main) {
                 qryAdSwitchLiveData.value = result
             }
