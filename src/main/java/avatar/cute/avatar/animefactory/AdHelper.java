@@ -53,15 +53,15 @@ public final class AdHelper {
         TTAdSdk.getAdManager().createAdNative(context).loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.i("RequestManager", ("onError msg: " + message));
+                Log.i("RequestManager", "onError msg: " + message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                Log.i("RequestManager", ("onNativeExpressAdLoad"));
+                Log.i("RequestManager", "onNativeExpressAdLoad");
                 if (list != null && !list.isEmpty()) {
                     // Only the first ad is shown, matching setAdCount(1).
-                    AdHelper.INSTANCE.showAd(context, handler, list.get(0));
+                    showAd(context, handler, list.get(0));
                 }
             }
         });

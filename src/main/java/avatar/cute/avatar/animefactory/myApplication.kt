@@ -20,11 +20,10 @@ class myApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        val context: Context = this
         Utils.init(this)
-        LocalShared.initShared(context)
-        LitePal.initialize(context)
-        TTAdManagerHolder.init(context)
+        LocalShared.initShared(this)
+        LitePal.initialize(this)
+        TTAdManagerHolder.init(this)
         // The logging tree is planted before initNetwork, so the interceptor's Timber output is
         // captured from the first request.
         Timber.plant(LogTree())

@@ -73,7 +73,7 @@ class KvHelper(private val context: Context) {
         mKv.encode(key, value)
     }
 
-    fun getDouble(key: String,defValue: Double = 0.toDouble()): Double {
+    fun getDouble(key: String,defValue: Double = 0.0): Double {
         return mKv.decodeDouble(key, defValue)
     }
 

@@ -1,7 +1,6 @@
 package avatar.cute.avatar.animefactory.fragment
 
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -41,8 +40,6 @@ class PicSaveTipsDialogFragment : DialogFragment() {
         window?.attributes = wl
         // This replaces the default dialog frame, so the rounded white shape forms the edge.
         window?.setBackgroundDrawable(activity?.let { ContextCompat.getDrawable(it, R.drawable.round_shape_white_white_10) })
-        val dm = DisplayMetrics()
-        activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         val width = SizeUtils.dp2px(280f)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -50,17 +47,17 @@ class PicSaveTipsDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Delete only closes the dialog and never reaches the listener.
-        deleteBtn.setOnClickListener { v: View? ->
+        deleteBtn.setOnClickListener {
             dismiss()
         }
         // Both buttons forward the clicked view, so the listener can tell them apart by id.
-        pariseBtn.setOnClickListener { view2: View? ->
+        pariseBtn.setOnClickListener { button ->
             dismiss()
-            onClickListener?.onClick(view2)
+            onClickListener?.onClick(button)
         }
-        lookVideoBtn.setOnClickListener { view2: View? ->
+        lookVideoBtn.setOnClickListener { button ->
             dismiss()
-            onClickListener?.onClick(view2)
+            onClickListener?.onClick(button)
         }
 
         // One switch controls the video button and ttSkipAd together, so both are shown or both

@@ -9,7 +9,6 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -38,8 +37,6 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         window?.attributes = wl
         // An empty BitmapDrawable draws nothing, so only the layout's own background shows.
         window?.setBackgroundDrawable(BitmapDrawable())
-        val dm = DisplayMetrics()
-        activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         val width = SizeUtils.dp2px(320f)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Every dismissal, including confirm, finishes the host activity.
@@ -50,12 +47,12 @@ class PrivacypolicyDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        cancelBtn.setOnClickListener { v: View? ->
+        cancelBtn.setOnClickListener {
             dismissAllowingStateLoss()
             // The !! throws if the fragment is no longer attached.
             activity!!.finish()
         }
-        confirmBtn.setOnClickListener { view2: View? ->
+        confirmBtn.setOnClickListener {
             dismissAllowingStateLoss()
             // The listener receives the fragment's root view, not the button.
             onClickListener?.onClick(view)
