@@ -42,9 +42,8 @@ class ShowTxtActivity : FragmentActivity(), CoroutineScope by MainScope() {
     }
 
     private fun initData() {
-        // A missing extra falls back to 0, which equals Common.FLAG_PRIVACY, so the privacy policy
-        // is shown.
-        val type = intent.getIntExtra(Common.KEY_TYPE, 0)
+        // A missing extra falls back to Common.FLAG_PRIVACY, so the privacy policy is shown.
+        val type = intent.getIntExtra(Common.KEY_TYPE, Common.FLAG_PRIVACY)
         val title = if (type == Common.FLAG_PRIVACY) getString(R.string.privacy_policy) else getString(R.string.service_term)
         titleTv.text = title
         backIv.setOnClickListener { onBackPressed() }
